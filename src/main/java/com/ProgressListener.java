@@ -1,5 +1,5 @@
 /*
- * Callback notified with a TaskProgressEvent whenever task progress changes.
+ * Callback notified with a ProgressEvent whenever task progress changes.
  */
 package com;
 
@@ -9,5 +9,5 @@ import java.util.EventListener;
  * Listener interface for progress events.
  */
 public interface ProgressListener extends EventListener {
-    public void progressChanged(TaskProgressEvent e);
+    public void progressChanged(ProgressEvent e);
 }

@@ -1,0 +1,7 @@
+/*
+ * A command offered to the frame's listeners.
+ */
+package com;
+
+public interface Command {
+}

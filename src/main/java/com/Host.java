@@ -1,0 +1,8 @@
+/*
+ * Knows which page is shown.
+ */
+package com;
+
+public interface Host {
+  int getPageId();
+}

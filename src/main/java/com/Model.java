@@ -1,0 +1,7 @@
+/*
+ * A data set a view can be given.
+ */
+package com;
+
+public interface Model {
+}

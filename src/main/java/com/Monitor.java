@@ -1,0 +1,8 @@
+/*
+ * A watcher the frame closes at shutdown.
+ */
+package com;
+
+public interface Monitor {
+  void close();
+}

@@ -1,0 +1,7 @@
+/*
+ * A shape a Transformer paints.
+ */
+package com;
+
+public interface Shape {
+}

@@ -1,0 +1,7 @@
+/*
+ * The style a shape is painted in.
+ */
+package com;
+
+public interface Style {
+}

@@ -1,0 +1,7 @@
+/*
+ * The area in which the frame shows its pages.
+ */
+package com;
+
+public interface Workspace {
+}
