@@ -9,7 +9,6 @@
  */
 package com;
 
-import com.readerware.http.HTTPConnection;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -56,6 +55,13 @@ public class ImportWizard2 extends WizardDialog {
     protected ResultStep resultStep;
 
     protected ProgressPanel progressBar;
+
+    /** The rows of the list page's items, built by the list step and read by the later steps. */
+    protected DefaultListModel listModel;
+
+    protected StatusList itemList;
+
+    protected JScrollPane listScrollPane;
 
     /**
      * Five icons built by ListStep and shared with RunStep. The integer paired with each icon

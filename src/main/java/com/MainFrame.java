@@ -10,7 +10,6 @@
 package com;
 
 import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
-import com.readerware.http.HTTPConnection;
 
 import java.awt.Component;
 import java.awt.Toolkit;
@@ -1123,6 +1122,10 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 		else if (event.getActionCommand().equals("GBLCHG"))
 			globalChange();
    	
+		else if (event.getActionCommand().equals("FILEIMP"))
+			new ImportWizard(this, viewPanel).setVisible(true);
+		else if (event.getActionCommand().equals("FILEEXIT"))
+			shutdown();
 		else if (event.getActionCommand().equals("FILEBK"))
 			backup();
    	

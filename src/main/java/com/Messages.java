@@ -90,7 +90,7 @@ public class Messages {
 
   /** The image resource the key names, or a blank 16 x 16 placeholder. */
   public Icon getIcon(String key) {
-    String path = getString(key);
+    String path = key == null ? null : getString(key);
     URL url = (path == null || path.isEmpty()) ? null : Messages.class.getResource(path);
     if (url != null)
       return new ImageIcon(url);
