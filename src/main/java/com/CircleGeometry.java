@@ -87,9 +87,9 @@ public class CircleGeometry {
     double w = 1.0 / (2.0 * (p1.x * p2.y - p2.x * p1.y));
     center.set((n1 * p2.y - n2 * p1.y) * w, -(n1 * p2.x - n2 * p1.x) * w);
     double radius = distance(center, p2);
-    tmpVector.set(p1); tmpVector.add(center);
+    tmpVector.setDifference(p1, center);
     double a1 = tmpVector.angle();
-    tmpPoint.set(p2); tmpPoint.add(center);
+    tmpPoint.setDifference(p2, center);
     double a2 = tmpPoint.angle();
     // Convert negative angles to positive ones [0, 2*PI)
     if (a1 < 0.0) a1 += 6.283185307179586;
