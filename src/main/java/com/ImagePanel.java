@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.Timer;
 
 public class ImagePanel extends JPanel implements ActionListener {
-  private final WizardDialog dialog;
+  final WizardDialog dialog;
   private final Navigator navigator = new Navigator(this);
   private final Parameters parameters = new Parameters();
   private final Map<String, WizardStep> steps = new LinkedHashMap<>();
@@ -138,7 +138,7 @@ public class ImagePanel extends JPanel implements ActionListener {
       next();
     else if (e.getSource() == backButton && getStep().canLeave(false))
       show(navigator.getHistory().pop());
-    else if (e.getSource() == cancelButton && dialog.confirmClose() && getStep().confirmClose())
+    else if (e.getSource() == cancelButton && getStep().confirmClose())
       close(false);
   }
 }

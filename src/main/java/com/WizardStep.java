@@ -48,7 +48,8 @@ public class WizardStep extends JPanel {
     return true;
   }
 
+  /** Asks the wizard whether it may close. */
   public boolean confirmClose() {
-    return true;
+    return wizardPanel.dialog.confirmClose();
   }
 }

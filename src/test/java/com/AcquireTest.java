@@ -1,0 +1,112 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AcquireTest extends TestSupport {
+  static CatalogueFrame frame;
+  static CatalogueStore store;
+  static Process site;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    site = startStub("WebSite", 8080);
+    frame = startFrame();
+    store = (CatalogueStore) MainFrame.getDatabase();
+  }
+
+  @AfterClass
+  public static void stop() {
+    site.destroy();
+  }
+
+  @Test
+  public void anIsbnSearchShowsTheMatchingItemInTheWindow() throws Exception {
+    onEdt(() -> frame.acquisitionPane.setQuery("0-11-100003-8"));
+    click(frame, "ACQISBN");
+    // The page first shows all items, then the results of the search for the query.
+    await(() -> frame.acquisitionPane.getPageText().contains("Stone and Salt")
+        && !frame.acquisitionPane.getPageText().contains("The Sea Road"));
+    assertTrue(frame.acquisitionPane.isShowing());
+    click(frame, "ACQENT");
+    await(() -> frame.viewPanel.isShowing());
+  }
+
+  @Test
+  public void batchUpdateAndGlobalChangeWorkOnTheRecords() throws Exception {
+    fill("ACQBAT", BatchDialog.class, "0-11-100004-6 0-11-100005-4");
+    await(() -> store.findIsbn("0111000046") != null && frame.viewPanel.getRowCount() >= 2);
+    fill("ACQUPD", WizardDialog.class, "0-11-100004-6", "A Map of Rivers", "");
+    await(() -> "A Map of Rivers".equals(store.lookupName(store.findIsbn("0111000046"))));
+    fill("GBLCHG", UpdateDialog.class, "Author", "", "Unknown");
+    await(() -> "2".equals(value("Select count(*) From Items where Author = 'Unknown'")));
+  }
+
+  private static String value(String sql) throws Exception {
+    java.sql.ResultSet rows = store.query(sql);
+    return rows.next() ? rows.getString(1) : null;
+  }
+
+  private void fill(String command, Class<? extends WizardDialog> type, String... values) throws Exception {
+    click(frame, command);
+    WizardDialog dialog = window(type, d -> d.getClass() == type);
+    onEdt(() -> {
+      for (int i = 0; i < values.length; i++)
+        dialog.fields.get(i).setText(values[i]);
+    });
+    press(dialog, "rw.msg.ok");
+  }
+
+  @Test
+  public void aPurchaseListIsImportedFromTheSite() throws Exception {
+    Context.settings.setFlag("rw.user.brwsint", true);
+    click(frame, "ACQPURIMP");
+    ImportWizard2 wizard = window(ImportWizard2.class, w -> true);
+    onEdt(() -> wizard.siteStep.nameField.setText("reader"));
+    onEdt(() -> wizard.wizardPanel.next());
+    await(() -> wizard.listStep.nextEnabled);
+    assertEquals(4, wizard.itemList.getModel().getSize());
+    onEdt(() -> wizard.wizardPanel.next());
+    onEdt(() -> wizard.wizardPanel.next());
+    await(() -> wizard.runStep.nextEnabled);
+    onEdt(() -> wizard.wizardPanel.next());
+    assertEquals(4, wizard.itemCount);
+    assertEquals(3, wizard.addedCount);
+    assertEquals(2, wizard.imgCount);
+    assertEquals(1, wizard.notFoundCount);
+    onEdt(() -> wizard.wizardPanel.next());
+    await(() -> store.findIsbn("0111000011") != null);
+    assertEquals("Ann Marsh", value("Select Author From Items where Title = 'The Sea Road'"));
+    assertTrue(new File(store.getBasePath() + ".images", store.findIsbn("0111000011") + ".GIF").length() > 0);
+    Context.settings.setFlag("rw.user.brwsint", false);
+  }
+
+  @Test
+  public void aRestoredBackupShowsTheBackedUpRecords() throws Exception {
+    String kept = store.addItem("Kept", "", "");
+    File zip = new File(home, "backup.zip");
+    click(frame, "FILEBK");
+    backupDialog(BackupDialog.class, zip);
+    String lost = store.addItem("Lost", "", "");
+    click(frame, "FILERS");
+    backupDialog(RestoreDialog.class, zip);
+    assertNull(store.lookupName(lost));
+    assertEquals("Kept", store.lookupName(kept));
+    assertEquals(store.getCount(), frame.viewPanel.getRowCount());
+  }
+
+  private void backupDialog(Class<? extends BackupDialog> type, File zip) throws Exception {
+    BackupDialog dialog = window(type, d -> d.getClass() == type);
+    onEdt(() -> dialog.fields.get(0).setText(zip.getPath()));
+    javax.swing.SwingUtilities.invokeLater(() -> dialog.okButton.doClick());
+    answer(0);
+    await(() -> !dialog.isShowing());
+  }
+}
