@@ -4,7 +4,10 @@
  */
 package com;
 
+import java.awt.Component;
 import java.awt.event.ActionListener;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
 import javax.swing.JComboBox;
 
 public class SiteComboBox extends JComboBox<String> {
@@ -12,6 +15,11 @@ public class SiteComboBox extends JComboBox<String> {
 
   public SiteComboBox(String key) {
     this.key = key;
+    setRenderer(new DefaultListCellRenderer() {
+      public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+        return super.getListCellRendererComponent(list, value == null ? null : value.toString().split("\\|")[0], index, selected, focus);
+      }
+    });
   }
 
   public void loadItems() {

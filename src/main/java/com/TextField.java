@@ -15,6 +15,11 @@ public class TextField extends JTextField {
     getDocument().addUndoableEditListener(undoManager);
   }
 
+  /** Shows the tip the key names, or the text itself when it is no key. */
+  public void setToolTipText(String key) {
+    super.setToolTipText(Context.settings.getText(key));
+  }
+
   public void undo() {
     if (undoManager.canUndo())
       undoManager.undo();
