@@ -21,7 +21,7 @@ public class CatalogueView extends ViewPanel {
       return false;
     }
   };
-  private final JTable table = new JTable(tableModel);
+  final JTable table = new JTable(tableModel);
   private int importCount;
   private int errorCount;
   private volatile boolean aborted;
@@ -31,7 +31,7 @@ public class CatalogueView extends ViewPanel {
     this.store = store;
     setLayout(new BorderLayout());
     add(new JScrollPane(table), BorderLayout.CENTER);
-    session = new Session(table, store);
+    session = new Session(this);
     refreshView();
   }
 
@@ -68,11 +68,8 @@ public class CatalogueView extends ViewPanel {
         entry.onProgress(event);
       }
     } catch (IOException | java.sql.SQLException e) {
-      ProgressEvent event = new ProgressEvent(this);
-      event.setException(e);
-      event.setMessage(e.getMessage());
       errorCount++;
-      entry.onError(event);
+      reportError(entry, e);
     }
     store.refresh();
     javax.swing.SwingUtilities.invokeLater(this::refreshView);
@@ -116,7 +113,7 @@ public class CatalogueView extends ViewPanel {
   }
 
   protected Task createSession(int mode, String[] fields, String tblName, String sortString, boolean openall) {
-    session = new Session(table, store);
+    session = new Session(this);
     return defaultSession();
   }
 
@@ -163,7 +160,7 @@ public class CatalogueView extends ViewPanel {
 
   public void prepare() {
     resetState();
-    session = new Session(table, store);
+    session = new Session(this);
   }
 
   public int getCurrentRow() {
@@ -190,11 +187,15 @@ public class CatalogueView extends ViewPanel {
       if (flagged)
         Log.main.debug(value);
     } catch (java.sql.SQLException e) {
-      ProgressEvent event = new ProgressEvent(this);
-      event.setException(e);
-      event.setMessage(e.getMessage());
-      entry.onError(event);
+      reportError(entry, e);
     }
+  }
+
+  private void reportError(Entry entry, Exception e) {
+    ProgressEvent event = new ProgressEvent(this);
+    event.setException(e);
+    event.setMessage(e.getMessage());
+    entry.onError(event);
   }
 
   public int getColumnCount() {

@@ -101,18 +101,21 @@ public class Database implements DataStoreBase {
     return value == null ? "" : value.replace("'", "''");
   }
 
-  /** True when the file is one of this database's own files. */
-  public boolean isActive(File file) {
+  /** The path of the database a file belongs to: the file's path without its extension. */
+  private static String basePathOf(File file) {
     String path = file.getAbsolutePath();
     int dot = path.lastIndexOf('.');
-    return (dot < 0 ? path : path.substring(0, dot)).equals(new File(getBasePath()).getAbsolutePath());
+    return dot < 0 ? path : path.substring(0, dot);
+  }
+
+  /** True when the file is one of this database's own files. */
+  public boolean isActive(File file) {
+    return basePathOf(file).equals(new File(getBasePath()).getAbsolutePath());
   }
 
   /** Deletes the database that the file belongs to, with all its files. */
   public boolean deleteFile(File file, LabelComponent status) {
-    String path = file.getPath();
-    int dot = path.lastIndexOf('.');
-    String base = dot < 0 ? path : path.substring(0, dot);
+    String base = basePathOf(file);
     boolean deleted = new File(base + ".script").exists() || new File(base + ".properties").exists();
     for (String extension : FILES)
       deleted &= FileUtils.deleteFile(new File(base + extension));

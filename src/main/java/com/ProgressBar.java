@@ -20,7 +20,7 @@ public class ProgressBar extends JPanel {
   }
 
   public void setMessage(String key) {
-    message.setText(Context.settings.getText(key));
+    message.setStatus(key);
   }
 
   public void setMessage(String key, Object[] args) {

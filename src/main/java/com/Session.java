@@ -4,16 +4,12 @@
  */
 package com;
 
-import javax.swing.JTable;
-
 public class Session {
-  private final JTable table;
-  private final CatalogueStore store;
+  private final CatalogueView view;
   private String name;
 
-  public Session(JTable table, CatalogueStore store) {
-    this.table = table;
-    this.store = store;
+  public Session(CatalogueView view) {
+    this.view = view;
   }
 
   public boolean canClose() {
@@ -21,7 +17,7 @@ public class Session {
   }
 
   public void reset() {
-    table.clearSelection();
+    view.table.clearSelection();
   }
 
   public void close() {
@@ -32,19 +28,14 @@ public class Session {
     this.name = name;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public void selectAll() {
-    table.selectAll();
+    view.table.selectAll();
   }
 
   /** Deletes the selected records from the database and shows the rest. */
   public void delete() {
-    for (int row : table.getSelectedRows())
-      store.deleteEntry((String) table.getModel().getValueAt(row, 0));
-    store.refresh();
-    ((javax.swing.table.DefaultTableModel) table.getModel()).setDataVector(store.getRows(), store.getHeaders());
+    for (int row : view.table.getSelectedRows())
+      view.getCurrentItem().deleteEntry((String) view.table.getModel().getValueAt(row, 0));
+    view.rebuild();
   }
 }
