@@ -30,7 +30,6 @@ public class ImagePanel extends JPanel implements ActionListener {
   private final BrowseButton cancelButton = new BrowseButton("rw.msg.cancel");
   private final Timer buttonTimer = new Timer(200, e -> updateButtons());
   private String current;
-  private boolean buttonsEnabled = true;
 
   public ImagePanel(WizardDialog dialog, String imageKey) {
     super(new BorderLayout(10, 10));
@@ -86,9 +85,9 @@ public class ImagePanel extends JPanel implements ActionListener {
     return steps.get(current);
   }
 
-  /** Turns the buttons off until the page is entered again or its flags change. */
+  /** Sets the page's Next and Back flags, which the buttons follow until the page changes them. */
   public void setButtonsEnabled(boolean enabled) {
-    buttonsEnabled = enabled;
+    getStep().nextEnabled = getStep().backEnabled = enabled;
     updateButtons();
   }
 
@@ -98,7 +97,6 @@ public class ImagePanel extends JPanel implements ActionListener {
     title.setText(step.title);
     message.setText(step.message);
     cards.show(stepPanel, id);
-    buttonsEnabled = true;
     step.onShow();
     step.onEnter();
     updateButtons();
@@ -108,8 +106,8 @@ public class ImagePanel extends JPanel implements ActionListener {
     WizardStep step = getStep();
     boolean last = navigator.getNext(current).isEmpty();
     nextButton.setTextKey(last ? "rw.msg.finish" : "rw.msg.next");
-    nextButton.setEnabled(buttonsEnabled && step.nextEnabled || step.finishEnabled);
-    backButton.setEnabled(buttonsEnabled && step.backEnabled && !navigator.getHistory().isEmpty());
+    nextButton.setEnabled(step.nextEnabled || step.finishEnabled);
+    backButton.setEnabled(step.backEnabled && !navigator.getHistory().isEmpty());
   }
 
   /** Moves to the next page, or finishes on the last one. */

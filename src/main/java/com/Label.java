@@ -7,7 +7,9 @@ public class Label extends LabelComponent {
   public Label() {
   }
 
+  /** The key's text without the place of the count that the page shows beside it. */
   public Label(String key) {
     super(key);
+    setText(getText().replace("{0}", "").trim());
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import javax.swing.AbstractButton;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,23 +70,34 @@ public class AcquireTest extends TestSupport {
     Context.settings.setFlag("rw.user.brwsint", true);
     click(frame, "ACQPURIMP");
     ImportWizard2 wizard = window(ImportWizard2.class, w -> true);
-    onEdt(() -> wizard.siteStep.nameField.setText("reader"));
-    onEdt(() -> wizard.wizardPanel.next());
-    await(() -> wizard.listStep.nextEnabled);
+    onEdt(() -> {
+      wizard.siteUrlField.setSelectedIndex(0);
+      wizard.siteStep.nameField.setText("reader");
+    });
+    next(wizard, "rw.msg.next");
+    next(wizard, "rw.msg.next");
     assertEquals(4, wizard.itemList.getModel().getSize());
-    onEdt(() -> wizard.wizardPanel.next());
-    onEdt(() -> wizard.wizardPanel.next());
-    await(() -> wizard.runStep.nextEnabled);
-    onEdt(() -> wizard.wizardPanel.next());
+    next(wizard, "rw.msg.next");
+    next(wizard, "rw.msg.next");
     assertEquals(4, wizard.itemCount);
     assertEquals(3, wizard.addedCount);
     assertEquals(2, wizard.imgCount);
     assertEquals(1, wizard.notFoundCount);
-    onEdt(() -> wizard.wizardPanel.next());
+    assertNull(find(wizard, Label.class, label -> label.getText().contains("{0}")));
+    assertTrue(Log.getText().contains("Items checked: 4"));
+    next(wizard, "rw.msg.finish");
     await(() -> store.findIsbn("0111000011") != null);
     assertEquals("Ann Marsh", value("Select Author From Items where Title = 'The Sea Road'"));
     assertTrue(new File(store.getBasePath() + ".images", store.findIsbn("0111000011") + ".GIF").length() > 0);
     Context.settings.setFlag("rw.user.brwsint", false);
+  }
+
+  /** Presses the wizard's button as soon as its page allows it. */
+  private static void next(ImportWizard2 wizard, String textKey) throws Exception {
+    String text = Context.settings.getText(textKey);
+    AbstractButton button = find(wizard, AbstractButton.class, b -> text.equals(b.getText()));
+    await(button::isEnabled);
+    onEdt(button::doClick);
   }
 
   @Test
