@@ -84,9 +84,20 @@ public class CatalogueFrame extends MainFrame implements AppSession, Host, Works
     return database != null;
   }
 
-  /** Shows the search pages when enabled, the records otherwise. */
+  /**
+   * Shows the search pages when enabled, the records otherwise; the records view is in the
+   * window only while it shows, and the page selector names the page shown.
+   */
   public void setAcquisitionEnabled(boolean flag) {
+    if (flag)
+      display.remove(viewPanel);
+    else if (viewPanel.getParent() != display)
+      display.add(viewPanel, "view");
+    if (!flag)
+      pageId = -1;
     ((CardLayout) display.getLayout()).show(display, flag ? "acq" : "view");
+    if (pageSelector.getSelectedIndex() != pageId + 1)
+      pageSelector.setSelectedIndex(pageId + 1);
   }
 
   /** Shows a search page; focus goes to its query when asked. */
@@ -106,8 +117,6 @@ public class CatalogueFrame extends MainFrame implements AppSession, Host, Works
     if (newPage >= 0 && newPage != pageId)
       acquisitionPane.showPage(newPage);
     pageId = newPage;
-    if (pageSelector.getSelectedIndex() != newPage + 1)
-      pageSelector.setSelectedIndex(newPage + 1);
     setAcquisitionEnabled(newPage >= 0);
     return true;
   }

@@ -1,6 +1,6 @@
 /*
  * The program's database: one Items table of RowKey, Title, Author and ISBN, with its loans in
- * ItemsLoan and its sound list in ItemsSoundList.
+ * ItemsLoan and its sound list in ItemsSoundList. Record keys come from the ItemsKey sequence.
  */
 package com;
 
@@ -29,11 +29,11 @@ public class CatalogueStore extends LoanStore {
     return prepared;
   }
 
-  /** Adds a record and returns its key. */
+  /** Adds a record and returns its key, one never given out before. */
   public synchronized String addItem(String title, String author, String isbn) throws SQLException {
-    ResultSet max = prepare("Select coalesce(max(cast(RowKey as int)), 0) + 1 From Items").executeQuery();
-    max.next();
-    String key = max.getString(1);
+    ResultSet next = prepare("Call next value for ItemsKey").executeQuery();
+    next.next();
+    String key = next.getString(1);
     prepare("Insert into Items (RowKey, Title, Author, ISBN) Values (?, ?, ?, ?)", key, title, author, normalize(isbn)).executeUpdate();
     return key;
   }

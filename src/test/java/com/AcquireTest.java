@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +99,31 @@ public class AcquireTest extends TestSupport {
     AbstractButton button = find(wizard, AbstractButton.class, b -> text.equals(b.getText()));
     await(button::isEnabled);
     onEdt(button::doClick);
+  }
+
+  @Test
+  public void editDeleteRemovesRecordsOnlyWhileTheyShow() throws Exception {
+    String key = store.addItem("Middlemarch", "", "");
+    String count = "Select count(*) From Items where RowKey = '" + key + "'";
+    click(frame, "ACQENT");
+    click(frame, "ACQISBN");
+    await(() -> frame.acquisitionPane.isShowing());
+    JEditorPane page = frame.acquisitionPane.browser;
+    onEdt(page::requestFocusInWindow);
+    await(() -> frame.focusOwner == page);
+    selectAllAndDelete();
+    assertEquals("1", value(count));
+    click(frame, "ACQENT");
+    await(() -> frame.viewPanel.isShowing());
+    selectAllAndDelete();
+    assertEquals("0", value(count));
+  }
+
+  private static void selectAllAndDelete() throws Exception {
+    onEdt(() -> {
+      item(frame, "EDITSELALL").doClick();
+      item(frame, "EDITDEL").doClick();
+    });
   }
 
   @Test

@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,16 @@ public class LoanStoreTest extends TestSupport {
     store.refresh();
     assertFalse(store.isValid(key));
     assertFalse(gif.exists());
+  }
+
+  @Test
+  public void aDeletedRecordsKeyAndLoansGoToNoNewRecord() throws Exception {
+    String key = store.addItem("Adam Bede", "", "");
+    store.addLoan(key, "Eve Park", "2026-01-01", "2026-02-01");
+    store.deleteEntry(key);
+    String next = store.addItem("Middlemarch", "", "");
+    assertNotEquals(key, next);
+    assertEquals(0, store.getLoanCount(next));
   }
 
   @Test
