@@ -7,12 +7,14 @@ package com;
 
 import java.awt.BorderLayout;
 import java.io.IOException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.html.HTMLDocument;
 
 public class AcquisitionPane extends JPanel {
   private static final String[] PAGES = {"rw.user.usersrch.us", "rw.user.usersrch.qs", "rw.user.usersrch.as", "rw.user.usersrch.hp"};
@@ -64,12 +66,15 @@ public class AcquisitionPane extends JPanel {
     reset();
   }
 
+  /** Shows the page; its address is the base of its links and images. */
   private void load(String url) {
     try {
       browser.setContentType("text/html");
-      browser.setText(new HTTPConnection().getPage(new java.net.URL(url)));
+      URL address = new URL(url);
+      ((HTMLDocument) browser.getDocument()).setBase(address);
+      browser.setText(new HTTPConnection().getPage(address));
     } catch (IOException e) {
-      browser.setText(Context.settings.getText("rw.msg.widgets.www.pgmerr"));
+      browser.setText(Context.settings.getText("rw.msg.acq.loaderr", new Object[] {url}));
       Log.logger.debug(e, e);
     }
   }

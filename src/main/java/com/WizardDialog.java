@@ -1,6 +1,6 @@
 /*
  * The program's modal dialogs. Wizards fill it with an ImagePanel; the acquisition dialogs
- * build a form with init(). A confirmed dialog is kept until the view's default session takes
+ * build a form with init(). A confirmed form is kept until the view's default session takes
  * it and applies what the user entered to the records: this one sets the title and author of
  * the records with the ISBN entered.
  */
@@ -50,7 +50,6 @@ public class WizardDialog extends JDialog implements Context {
 
   public void setApproved(boolean approved) {
     this.approved = approved;
-    confirmed = approved ? this : null;
   }
 
   public boolean isConfirmed() {
@@ -61,7 +60,7 @@ public class WizardDialog extends JDialog implements Context {
     return this;
   }
 
-  /** Hands over the last confirmed dialog, once. */
+  /** Hands over the last confirmed form, once. */
   public static synchronized WizardDialog takeConfirmed() {
     WizardDialog request = confirmed;
     confirmed = null;
@@ -98,8 +97,10 @@ public class WizardDialog extends JDialog implements Context {
     return fields.get(index).getText().trim();
   }
 
+  /** Confirms the form, whose entries the default session then applies. */
   protected void ok() {
     setApproved(true);
+    confirmed = this;
     setVisible(false);
   }
 

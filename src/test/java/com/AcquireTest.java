@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.text.BadLocationException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,6 +128,25 @@ public class AcquireTest extends TestSupport {
       item(frame, "EDITSELALL").doClick();
       item(frame, "EDITDEL").doClick();
     });
+  }
+
+  @Test
+  public void aResultLinkOpensTheItemPageInThePane() throws Exception {
+    click(frame, "ACQBASIC");
+    await(() -> frame.acquisitionPane.isShowing());
+    onEdt(() -> frame.acquisitionPane.setQuery("sea"));
+    press(frame.acquisitionPane, "rw.msg.acq.go");
+    JEditorPane page = frame.acquisitionPane.browser;
+    onEdt(() -> {
+      try {
+        Rectangle link = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf("Sea Road")).getBounds();
+        page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, link.x, link.y + link.height / 2, 1, false, MouseEvent.BUTTON1));
+      } catch (BadLocationException e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    assertFalse(page.getText().contains("Results"));
+    assertTrue(page.getText().contains("Ann Marsh"));
   }
 
   @Test

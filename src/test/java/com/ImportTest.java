@@ -43,7 +43,12 @@ public class ImportTest extends TestSupport {
     assertEquals("600,500", Context.settings.getString("rw.user.iw.dim"));
     assertEquals("1", Context.settings.getString("rw.user.imp.fmti"));
     await(() -> frame.viewPanel.getRowCount() == 3);
-    assertEquals("Stone and Salt", ((CatalogueView) frame.viewPanel).getCurrentItem().lookupName("3"));
+    CatalogueStore store = (CatalogueStore) ((CatalogueView) frame.viewPanel).getCurrentItem();
+    assertEquals("Stone and Salt", store.lookupName("3"));
+    // The confirmed wizard leaves the view's default session nothing to apply: it reads the records again.
+    String added = store.addItem("Middlemarch", "", "");
+    frame.viewPanel.defaultSession().run();
+    assertEquals("Middlemarch", store.lookupName(added));
   }
 
   @Test
