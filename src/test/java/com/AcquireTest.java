@@ -9,7 +9,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 import org.junit.AfterClass;
@@ -79,30 +78,22 @@ public class AcquireTest extends TestSupport {
       wizard.siteUrlField.setSelectedIndex(0);
       wizard.siteStep.nameField.setText("reader");
     });
-    next(wizard, "rw.msg.next");
-    next(wizard, "rw.msg.next");
+    press(wizard, "rw.msg.next");
+    press(wizard, "rw.msg.next");
     assertEquals(4, wizard.itemList.getModel().getSize());
-    next(wizard, "rw.msg.next");
-    next(wizard, "rw.msg.next");
+    press(wizard, "rw.msg.next");
+    press(wizard, "rw.msg.next");
     assertEquals(4, wizard.itemCount);
     assertEquals(3, wizard.addedCount);
     assertEquals(2, wizard.imgCount);
     assertEquals(1, wizard.notFoundCount);
     assertNull(find(wizard, Label.class, label -> label.getText().contains("{0}")));
     assertTrue(Log.getText().contains("Items checked: 4"));
-    next(wizard, "rw.msg.finish");
+    press(wizard, "rw.msg.finish");
     await(() -> store.findIsbn("0111000011") != null);
     assertEquals("Ann Marsh", value("Select Author From Items where Title = 'The Sea Road'"));
     assertTrue(new File(store.getBasePath() + ".images", store.findIsbn("0111000011") + ".GIF").length() > 0);
     Context.settings.setFlag("rw.user.brwsint", false);
-  }
-
-  /** Presses the wizard's button as soon as its page allows it. */
-  private static void next(ImportWizard2 wizard, String textKey) throws Exception {
-    String text = Context.settings.getText(textKey);
-    AbstractButton button = find(wizard, AbstractButton.class, b -> text.equals(b.getText()));
-    await(button::isEnabled);
-    onEdt(button::doClick);
   }
 
   @Test

@@ -95,9 +95,11 @@ public class TestSupport {
     return message;
   }
 
+  /** Presses the button with the key's text as soon as it is enabled. */
   static void press(Container root, String textKey) throws Exception {
     String text = Context.settings.getText(textKey);
     AbstractButton button = find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    await(button::isEnabled);
     onEdt(button::doClick);
   }
 
