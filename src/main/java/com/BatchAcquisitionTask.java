@@ -48,7 +48,7 @@ class BatchAcquisitionTask extends Result
 					}
 					catch (Exception e)
 					{
-						Log.logger.debug(e, e);
+						ErrorReporter.report("Error changing records.", e);
 					}
 
 					return null;

@@ -58,21 +58,19 @@ public class FileUtils {
                 targetFile.delete();
 
 
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            // Both streams are closed on every path, also when the target cannot be opened.
+            try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
+                 FileOutputStream fos = new FileOutputStream(targetFile)) {
 
-            // The buffer size only sets the chunk length. Only the count returned by read is
-            // written, so a 5000-byte file goes out as 2048, 2048 and 904 bytes, and then read
-            // returns -1.
-            byte[] buffer = new byte[2048];
-            int THEBYTE = -1;
-            while ( (THEBYTE = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, THEBYTE);
+                // The buffer size only sets the chunk length. Only the count returned by read is
+                // written, so a 5000-byte file goes out as 2048, 2048 and 904 bytes, and then read
+                // returns -1.
+                byte[] buffer = new byte[2048];
+                int THEBYTE = -1;
+                while ( (THEBYTE = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, THEBYTE);
+                }
             }
-
-
-            bis.close();
-            fos.close();
         } catch (FileNotFoundException fex) {
             // This clause must come before the IOException one: FileNotFoundException is a
             // subclass, so listing it after its superclass would make it unreachable and fail to
@@ -116,7 +114,8 @@ public class FileUtils {
             if (targetFile.exists())
                 targetFile.delete();
 
-            sourceFile.renameTo(targetFile);
+            if (!sourceFile.renameTo(targetFile))
+                throw new IOException("Cannot rename '" + source + "' to '" + target + "'");
 
         } catch (FileNotFoundException fex) {
             throw fex;
@@ -139,12 +138,13 @@ public class FileUtils {
             if (!sourceFile.exists() || !sourceFile.isFile())
                 throw new FileNotFoundException();
 
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
-            // The array is sized from File.length(), so a zero-length file gives an empty array.
-            byte[] bytes = new byte[(int)sourceFile.length()];
-            bis.read(bytes);
-            bis.close();
-            return bytes;
+            try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile))) {
+                // The array is sized from File.length(), so a zero-length file gives an empty
+                // array; readNBytes reads on until the array is full or the file ends.
+                byte[] bytes = new byte[(int)sourceFile.length()];
+                bis.readNBytes(bytes, 0, bytes.length);
+                return bytes;
+            }
         } catch (FileNotFoundException fex) {
             throw fex;
         } catch (IOException ex) {
@@ -252,14 +252,15 @@ public class FileUtils {
                 throw new FileNotFoundException();
             }
 
-            FileInputStream fis = new FileInputStream(file);
-            // Bytes are decoded with the platform's default charset.
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            // Bytes are decoded with the platform's default charset; the file is closed again.
+            try (FileInputStream fis = new FileInputStream(file);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
 
-            // readLine counts a final line that has no terminator, so "a\nb" and "a\nb\n" both
-            // give 2. An empty file gives 0.
-            while (br.readLine() != null)
-                count ++;
+                // readLine counts a final line that has no terminator, so "a\nb" and "a\nb\n"
+                // both give 2. An empty file gives 0.
+                while (br.readLine() != null)
+                    count ++;
+            }
 
             return count;
         } catch (FileNotFoundException fex) {

@@ -202,10 +202,10 @@ public class ImportWizard extends WizardDialog {
                         AppContext.preferences.getString("rw.user.imp.file")
             );
 
-            // lastIndexOf searches the whole joined path, so the cut is made at the last dot
-            // anywhere in it.
+            // Only a dot after the last separator starts an extension, so a dot in a directory
+            // name is kept.
             index = path.lastIndexOf(".");
-            if (index != -1)
+            if (index > path.lastIndexOf(Preferences.getInstance().getString("file.separator")))
                 path = path.substring(0,index);
 
             switch (format) {

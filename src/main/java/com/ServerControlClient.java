@@ -17,8 +17,8 @@ public class ServerControlClient {
         String inp = null;
         String rws = Preferences.getInstance().getString("rw.user.remote.svr");
         int pnum = Preferences.getInstance().getInt("rw.user.svr.cntl.port");
-        try {
-            Socket client = new Socket(InetAddress.getByName(rws),pnum);
+        // The socket is closed on every path, also when the write or the read fails.
+        try (Socket client = new Socket(InetAddress.getByName(rws),pnum)) {
             Log.logger.debug("ServerControl sent: " + request);
 
             OutputStream dos = client.getOutputStream();
@@ -35,8 +35,6 @@ public class ServerControlClient {
                 }
                 inp = new String(iba,0,ibav);
                 Log.logger.debug("ServerControl received: "+inp);
-
-            client.close();
         } catch (IOException e) {
             Log.logger.debug(e,e);
         }

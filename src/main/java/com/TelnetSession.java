@@ -46,13 +46,19 @@ public class TelnetSession {
      */
     private Vector errorStrings = new Vector();
     private boolean aborted = false;
+    /**
+     * How many bytes of a Telnet command sequence are still to be dropped: a sequence that one
+     * read cuts off goes on at the start of the next.
+     */
+    private int commandBytes = 0;
 
     /**
      * Connects to the Telnet port of the given host and opens the trace log.
      *
      * @exception UnknownHostException if the host cannot be resolved
+     * @exception IOException if the connection or the negotiation fails
      */
-    public void connect(String host) throws UnknownHostException {
+    public void connect(String host) throws IOException {
         socket = null;
         try {
             socket = new Socket(host, 23);
@@ -64,15 +70,16 @@ public class TelnetSession {
             outputStream.write(doTerminalType);
             outputStream.write(wontTerminalType);
         } catch (UnknownHostException e) {
-            // Only an unresolvable host reaches the caller; any other failure below is logged and
-            // swallowed, which can leave the streams unset.
             throw (e);
         } catch (Exception e) {
+            // Any other failure is logged and reaches the caller too, with the socket closed.
             Log.logger.debug(e, e);
+            if (socket != null) socket.close();
+            throw e;
         }
         try {
-            // The trace file opens even when the socket failed, and true selects append mode, so
-            // earlier traces are kept.
+            // The trace file opens once connected, and true selects append mode, so earlier
+            // traces are kept.
             logStream = new FileOutputStream(logFileName, true);
         } catch (FileNotFoundException e) {
             Log.logger.debug(e, e);
@@ -311,15 +318,14 @@ public class TelnetSession {
                 logData("Buffer=", chunk, len);
                 filteredLength = 0;
                 for (int i = 0; i < len; i++) {
-                    // skip Telnet IAC command sequences
-                    if (chunk[i] == (byte) -1) {
-                        // Skips the IAC and the byte after it, plus a third byte when that second
-                        // byte, as a signed value, is -5 or more; e.g. IAC DO TERMINAL-TYPE (-1,
-                        // -3, 24) is dropped whole since -3 >= -5.
-                        i += 1;
-                        if (i < len && chunk[i] >= -5) {
-                            i += 1;
-                        }
+                    // skip Telnet IAC command sequences, also across the end of a chunk
+                    if (commandBytes > 0) {
+                        // Drops the byte after the IAC, plus a third byte when that second byte,
+                        // as a signed value, is -5 or more; e.g. IAC DO TERMINAL-TYPE (-1, -3,
+                        // 24) is dropped whole since -3 >= -5.
+                        commandBytes = (commandBytes == 2 && chunk[i] >= -5) ? 1 : 0;
+                    } else if (chunk[i] == (byte) -1) {
+                        commandBytes = 2;
                     } else {
                         filtered[filteredLength] = chunk[i];
                         filteredLength += 1;

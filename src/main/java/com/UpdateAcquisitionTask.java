@@ -41,7 +41,7 @@ class UpdateAcquisitionTask extends Result
 				public Object compute() {
 					try
 					{
-						// Exceptions here are logged, so the page switch and reload still run.
+						// Exceptions here are reported, so the page switch and reload still run.
 						Result session = frame.viewPanel.defaultSession();
 						
 						if (session != null)
@@ -49,7 +49,7 @@ class UpdateAcquisitionTask extends Result
 					}
 					catch (Exception e)
 					{
-						Log.logger.debug(e, e);
+						ErrorReporter.report("Error changing records.", e);
 					}
 
 					return null;

@@ -49,7 +49,7 @@ class WizardAcquisitionTask extends Result
 					}
 					catch (Exception e)
 					{
-						Log.logger.debug(e, e);
+						ErrorReporter.report("Error changing records.", e);
 					}
 
 					return null;
