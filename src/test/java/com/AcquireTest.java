@@ -55,7 +55,8 @@ public class AcquireTest extends TestSupport {
   }
 
   private static String value(String sql) throws Exception {
-    java.sql.ResultSet rows = store.query(sql);
+    // A statement of its own: the program's reload may use the store's shared one meanwhile.
+    java.sql.ResultSet rows = store.getConnection().createStatement().executeQuery(sql);
     return rows.next() ? rows.getString(1) : null;
   }
 
