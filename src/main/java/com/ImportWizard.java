@@ -205,7 +205,7 @@ public class ImportWizard extends WizardDialog {
             // Only a dot after the last separator starts an extension, so a dot in a directory
             // name is kept.
             index = path.lastIndexOf(".");
-            if (index > path.lastIndexOf(Preferences.getInstance().getString("file.separator")))
+            if (index > path.lastIndexOf(AppContext.preferences.getString("file.separator")))
                 path = path.substring(0,index);
 
             switch (format) {

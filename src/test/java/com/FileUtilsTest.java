@@ -28,7 +28,7 @@ public class FileUtilsTest extends TestSupport {
   }
 
   /** True when this process still holds the file open (Linux). */
-  static boolean isOpen(Path file) throws IOException {
+  private static boolean isOpen(Path file) throws IOException {
     try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
       return fds.anyMatch(fd -> {
         try {
