@@ -102,7 +102,7 @@ public abstract class LoanStore extends Database {
    * Reads the zero-based loan slot index from the row for key. For example, index 0 reads
    * LoanTo_1, LoanDate_1 and LoanDue_1. It returns null if no row exists or the query fails.
    */
-  public LoanRecord getLoan2(String key, int index) {
+  public LoanRecord getLoan(String key, int index) {
     Log.logger.debug("getLoan(" + key + "," + index + ")");
     String sql = "Select * from " + tablePrefix + "Loan " + " where (LoanKey = '" + Database.escape(key) + "')";
     try {

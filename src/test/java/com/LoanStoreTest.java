@@ -28,15 +28,15 @@ public class LoanStoreTest extends TestSupport {
     assertEquals(3, store.getLoanCount(key));
     store.deleteLoan(key, 1);
     assertEquals(2, store.countLoans(key));
-    assertEquals("Ann", store.getLoan2(key, 0).loanTo);
-    assertEquals("Cora", store.getLoan2(key, 1).loanTo);
-    assertEquals("2026-06-01", store.getLoan2(key, 1).loanDue);
+    assertEquals("Ann", store.getLoan(key, 0).loanTo);
+    assertEquals("Cora", store.getLoan(key, 1).loanTo);
+    assertEquals("2026-06-01", store.getLoan(key, 1).loanDue);
     store.updateLoan(key, 0, "Dan", "2026-07-01", "2026-08-01");
-    assertEquals("Dan", store.getLoan2(key, 0).loanTo);
+    assertEquals("Dan", store.getLoan(key, 0).loanTo);
     store.deleteLoan(key, 0);
     store.deleteLoan(key, 0);
     assertEquals(0, store.getLoanCount(key));
-    assertNull(store.getLoan2(key, 0));
+    assertNull(store.getLoan(key, 0));
   }
 
   @Test
