@@ -92,17 +92,17 @@ public class CircleGeometry {
     tmpPoint.setDifference(p2, center);
     double a2 = tmpPoint.angle();
     // Convert negative angles to positive ones [0, 2*PI)
-    if (a1 < 0.0) a1 += 6.283185307179586;
-    if (a2 < 0.0) a2 += 6.283185307179586;
+    if (a1 < 0.0) a1 += 2 * Math.PI;
+    if (a2 < 0.0) a2 += 2 * Math.PI;
     // Start angle and extent, wrapped into [-PI, PI]
     start = a1;
     extent = a2 - a1;
     // Picks the shorter way around. For example, a1 = 0.1 and a2 = 6.0 give 5.9, which exceeds π,
     // so the extent becomes 5.9 - 2π ≈ -0.383.
-    if (extent > 3.141592653589793) {
-    	extent -= 6.283185307179586;
-    } else if (extent < -3.141592653589793) {
-    	extent += 6.283185307179586;
+    if (extent > Math.PI) {
+    	extent -= 2 * Math.PI;
+    } else if (extent < -Math.PI) {
+    	extent += 2 * Math.PI;
     } 
     // Store arc values.
 		out.x = center.x;
@@ -124,17 +124,17 @@ public class CircleGeometry {
 	 * Checks whether either point is at the origin or both lie on one line through it.
 	 */
 	static boolean isStraightPair(Point p1, Point p2) {
-		double start = p1.length();
-		double extent = p2.length();
+		double length1 = p1.length();
+		double length2 = p2.length();
 		double a1 = p1.angle();
 		double a2 = p2.angle();
 		// True when either point is within the tolerance of the origin, or when the angle
 		// difference is within the tolerance of 0, π or -π.
-		return (start < 1.0000000000000002e-06 || extent < 1.0000000000000002e-06 || 
-						  ((start >= 1.0000000000000002e-06 && extent >= 1.0000000000000002e-06) && (
+		return (length1 < 1.0000000000000002e-06 || length2 < 1.0000000000000002e-06 || 
+						  ((length1 >= 1.0000000000000002e-06 && length2 >= 1.0000000000000002e-06) && (
 								   (Math.abs(a1 - a2) < 1.0000000000000002e-06)
-								|| (Math.abs((a1 - a2) - 3.141592653589793) < 1.0000000000000002e-06)
-								|| (Math.abs((a1 - a2) + 3.141592653589793) < 1.0000000000000002e-06)
+								|| (Math.abs((a1 - a2) - Math.PI) < 1.0000000000000002e-06)
+								|| (Math.abs((a1 - a2) + Math.PI) < 1.0000000000000002e-06)
                 )
 						  )
 		       );
