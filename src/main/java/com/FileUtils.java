@@ -66,9 +66,9 @@ public class FileUtils {
                 // written, so a 5000-byte file goes out as 2048, 2048 and 904 bytes, and then read
                 // returns -1.
                 byte[] buffer = new byte[2048];
-                int THEBYTE = -1;
-                while ( (THEBYTE = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, THEBYTE);
+                int bytesRead = -1;
+                while ( (bytesRead = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
                 }
             }
         } catch (FileNotFoundException fex) {
