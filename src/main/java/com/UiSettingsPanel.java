@@ -11,7 +11,6 @@
 package com;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -338,13 +337,13 @@ public class UiSettingsPanel extends SettingsPage implements ActionListener, Ite
 	  // is kept.
 	  if (skinBox.getSelectedItem() != null)
 	    prefs.setString("rw.user.skin", (String)skinBox.getSelectedItem());
-	  String eh = null;
+	  String errorHandling = null;
 	  // At most one radio is selected, so at most one of these assignments applies; with none
 	  // selected, null is stored.
-	  if (dialogErrorRadio.isSelected()) eh = "D";
-    if (stopErrorRadio.isSelected()) eh = "S";
-    if (mixErrorRadio.isSelected()) eh = "M";
-    prefs.setString("rw.user.errhnd", eh);
+	  if (dialogErrorRadio.isSelected()) errorHandling = "D";
+    if (stopErrorRadio.isSelected()) errorHandling = "S";
+    if (mixErrorRadio.isSelected()) errorHandling = "M";
+    prefs.setString("rw.user.errhnd", errorHandling);
     prefs.setBoolean("rw.user.rempos", rememberPositionBox.isSelected());
     prefs.setBoolean("rw.user.exit.bk", exitBackupBox.isSelected());
     prefs.setBoolean("rw.user.mimg", mergeImagesBox.isSelected());
@@ -365,7 +364,7 @@ public class UiSettingsPanel extends SettingsPage implements ActionListener, Ite
   public void actionPerformed(ActionEvent e) {
     // Compared by identity. Any other action source here is one of the look-and-feel radios, since
     // only they and the browse button register this listener.
-    if ((Component)e.getSource() == browseButton) {
+    if (e.getSource() == browseButton) {
       FileChooser fc = new FileChooser(owner, prefs.getString("rw.msg.filedlg.title"),
                               prefs.getString("rw.user.currdir"));
       fc.setMode(5);
@@ -389,7 +388,7 @@ public class UiSettingsPanel extends SettingsPage implements ActionListener, Ite
   public void itemStateChanged(ItemEvent e) {
     // This listener is only added to findExternalBrowserBox; the check keeps other sources from
     // changing the field.
-    if ((Component)e.getSource() == findExternalBrowserBox) {
+    if (e.getSource() == findExternalBrowserBox) {
       if (findExternalBrowserBox.isSelected()) {
         externalBrowserField.setEnabled(false);
         browseButton.setEnabled(false);
