@@ -11,7 +11,6 @@ package com;
 
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -350,7 +349,7 @@ public class ImportWizard2 extends WizardDialog {
             if (siteUrlField.getSiteCount() != 0) nextEnabled = true;
             // Names "list" as the step after "site". This registration happens even when the site
             // step is not added because a page source was supplied.
-            getTabPanel(ImportWizard2.this).getStore().setNext("site", "list");
+            ImportWizard2.this.wizardPanel.getStore().setNext("site", "list");
         }
 
 
@@ -358,7 +357,7 @@ public class ImportWizard2 extends WizardDialog {
         /** Called when this step is entered. */
         public void onEnter() {
             // Disable the navigation buttons
-            getSitePanel(ImportWizard2.this).getNavigator().setButtonsEnabled(false);
+            ImportWizard2.this.wizardPanel.getNavigator().setButtonsEnabled(false);
         }
 
 
@@ -388,7 +387,7 @@ public class ImportWizard2 extends WizardDialog {
         public void actionPerformed(ActionEvent event) {
             // Only events from the site combo box are handled; events from any other source are
             // ignored.
-            if ((Component)event.getSource() == siteUrlField) {
+            if (event.getSource() == siteUrlField) {
                 if (siteUrlField.getSiteCount() == 0) {
                     nextEnabled = false;
                 }
@@ -444,16 +443,16 @@ public class ImportWizard2 extends WizardDialog {
             // Create a vector of status icons.
             statusIcons = new Vector(5);
             // Each status code is paired with one icon. For example, a row with status 4 is drawn
-            // with the "rw.img.ac.dup" icon. All five getters return the same messages object.
-            statusIcons.addElement(new StatusItem(getDialogText().getIcon("rw.img.ac.nfnd"), 
+            // with the "rw.img.ac.dup" icon.
+            statusIcons.addElement(new StatusItem(AppContext.messages.getIcon("rw.img.ac.nfnd"), 
                     0));
-            statusIcons.addElement(new StatusItem(getCountText().getIcon("rw.img.ac.new"), 
+            statusIcons.addElement(new StatusItem(AppContext.messages.getIcon("rw.img.ac.new"), 
                     1));
-            statusIcons.addElement(new StatusItem(getStatusText().getIcon("rw.img.ac.ok"), 
+            statusIcons.addElement(new StatusItem(AppContext.messages.getIcon("rw.img.ac.ok"), 
                     2));
-            statusIcons.addElement(new StatusItem(getDuplicateText().getIcon("rw.img.ac.noimg"), 
+            statusIcons.addElement(new StatusItem(AppContext.messages.getIcon("rw.img.ac.noimg"), 
                     3));
-            statusIcons.addElement(new StatusItem(getErrorText().getIcon("rw.img.ac.dup"), 
+            statusIcons.addElement(new StatusItem(AppContext.messages.getIcon("rw.img.ac.dup"), 
                     4));
             itemList.setStatusIcons(statusIcons);
             listScrollPane = new JScrollPane(itemList);
@@ -475,7 +474,7 @@ public class ImportWizard2 extends WizardDialog {
 
             // Names "verify" as the step after "list". Next stays disabled until extraction
             // produces at least one item.
-            getListPanel(ImportWizard2.this).getStore().setNext("list", "verify");
+            ImportWizard2.this.wizardPanel.getStore().setNext("list", "verify");
             
             // If the helper class cannot be loaded at runtime, the field is left null instead of
             // letting the error stop the step from being built.
@@ -493,7 +492,7 @@ public class ImportWizard2 extends WizardDialog {
             if (itemList.getModel().getSize() > 0) return; 
 
             // Disable the navigation buttons
-            getRunPanel(ImportWizard2.this).getNavigator().setButtonsEnabled(false);
+            ImportWizard2.this.wizardPanel.getNavigator().setButtonsEnabled(false);
             // This point is reached only when the list is still empty; an earlier line returns if
             // items were already extracted. The busy state set here is cleared in finish, whether
             // or not any items were found.
@@ -625,9 +624,9 @@ public class ImportWizard2 extends WizardDialog {
                         getStore().put("list", "complete");
                     }
                     else {
-                        Dialogs.showError(ImportWizard2.this.getDialogComponent(), null, 
-                                getNoListText().getString("rw.msg.lw.nol"),
-                                getErrorTitleText().getString("rw.msg.errortitle"));
+                        Dialogs.showError(ImportWizard2.this, null, 
+                                AppContext.messages.getString("rw.msg.lw.nol"),
+                                AppContext.messages.getString("rw.msg.errortitle"));
                         nextEnabled = false;
                     }
                 }
@@ -880,7 +879,7 @@ public class ImportWizard2 extends WizardDialog {
             //////////////////////////////////////////////
             // View button
             viewButton = new PushButton(
-                    getViewText().getString("rw.msg.lw.vu"));
+                    AppContext.messages.getString("rw.msg.lw.vu"));
 
             viewButton.addActionListener(this);
 
@@ -899,7 +898,7 @@ public class ImportWizard2 extends WizardDialog {
             component.add(viewButton);
 
             add("Center", component);
-            getInfoPanel(ImportWizard2.this).getStore().setNext("results", "");
+            ImportWizard2.this.wizardPanel.getStore().setNext("results", "");
         }
 
 
@@ -917,22 +916,21 @@ public class ImportWizard2 extends WizardDialog {
             // before each format call.
             Object[] params = new Object[1];
             params[0] = new Integer(itemCount);
-            // An empty debug line separates the summary from earlier log output. Every getter used
-            // below returns AppContext.messages, so the choice of getter does not change the text.
+            // An empty debug line separates the summary from earlier log output.
             Log.main.debug("");
-            Log.main.debug(getItemText().format("rw.msg.lw.cnt.item", params));
+            Log.main.debug(AppContext.messages.format("rw.msg.lw.cnt.item", params));
 
             params[0] = new Integer(addedCount);
-            Log.main.debug(getAddedText().format("rw.msg.lw.cnt.added", params));
+            Log.main.debug(AppContext.messages.format("rw.msg.lw.cnt.added", params));
 
             params[0] = new Integer(dupCount);
-            Log.main.debug(getNotFoundText().format("rw.msg.lw.cnt.dup", params));
+            Log.main.debug(AppContext.messages.format("rw.msg.lw.cnt.dup", params));
 
             params[0] = new Integer(imgCount);
-            Log.main.debug(getImageText().format("rw.msg.lw.cnt.img", params));
+            Log.main.debug(AppContext.messages.format("rw.msg.lw.cnt.img", params));
 
             params[0] = new Integer(notFoundCount);
-            Log.main.debug(getNameText().format("rw.msg.lw.cnt.nfnd", params));
+            Log.main.debug(AppContext.messages.format("rw.msg.lw.cnt.nfnd", params));
         }
 
 
@@ -957,103 +955,11 @@ public class ImportWizard2 extends WizardDialog {
         public void actionPerformed(ActionEvent event) {
             // Only the View button is handled. It opens the log so that failures recorded during
             // the run can be inspected.
-            if ((Component)event.getSource() == viewButton) {
+            if (event.getSource() == viewButton) {
                 Log.showLog();
             }
         }
     }
-
-    /** Returns a text resource handle. */
-    static Messages getDialogText() {
-        // This and each of the following text getters return the same AppContext.messages object.
-        return AppContext.messages;
-    }
-
-    static Messages getCountText() {
-        return AppContext.messages;
-    }
-
-    /** Returns a text resource handle. 
-     * @return a text resource handle. */
-    static Messages getStatusText() {
-        return AppContext.messages;
-    }
-
-    /** Returns a text resource handle. */
-    static Messages getDuplicateText() {
-        return AppContext.messages;
-    }
-
-    /** Returns a text resource handle. */
-    static Messages getErrorText() {
-        return AppContext.messages;
-    }
-
-    static Messages getViewText() {
-        return AppContext.messages;
-    }
-
-    static Messages getItemText() {
-        return AppContext.messages;
-    }
-
-    static Messages getAddedText() {
-        return AppContext.messages;
-    }
-
-    static Messages getNotFoundText() {
-        return AppContext.messages;
-    }
-
-    static Messages getImageText() {
-        return AppContext.messages;
-    }
-
-    static Messages getNameText() {
-        return AppContext.messages;
-    }
-
-    static Messages getErrorTitleText() {
-        return AppContext.messages;
-    }
-
-    static Messages getNoListText() {
-        return AppContext.messages;
-    }
-
-    /** Returns the wizard panel used by the site step. */
-    static ImagePanel getTabPanel(ImportWizard2 owner) {
-        // Each panel getter here returns the same wizardPanel. The step name in the getter only
-        // reflects which step calls it.
-        return owner.wizardPanel;
-    }
-
-    /** Returns the panel for the site step */
-    static ImagePanel getSitePanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    }
-
-    /** Returns the list step wizard panel.*/
-    static ImagePanel getListPanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    }
-    /** Returns the verify panel. */
-    static ImagePanel getVerifyPanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    }
-    /** Returns the run panel. */
-    static ImagePanel getRunPanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    }
-    /** Returns the result panel. */
-    static ImagePanel getResultPanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    }
-
-
-    static ImagePanel getInfoPanel(ImportWizard2 owner) {
-        return owner.wizardPanel;
-    } 
 
     /** Returns the owner window of the wizard. */
     static Window getOwnerWindow(ImportWizard2 owner) {

@@ -47,7 +47,7 @@ class RunStep extends WizardStep {
             backEnabled = false;
             nextEnabled = false;
 
-            ImportWizard2.getResultPanel(owner).getStore().setNext("run", "results");
+            owner.wizardPanel.getStore().setNext("run", "results");
         }
 
 

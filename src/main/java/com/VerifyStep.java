@@ -71,7 +71,7 @@ class VerifyStep extends WizardStep {
             nextEnabled = true;
 
             // Names "run" as the step after "verify" in the store of the shared wizard panel.
-            ImportWizard2.getVerifyPanel(owner).getStore().setNext("verify", "run");
+            owner.wizardPanel.getStore().setNext("verify", "run");
         }
 
 

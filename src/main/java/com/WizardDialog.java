@@ -7,7 +7,6 @@
 package com;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -54,10 +53,6 @@ public class WizardDialog extends JDialog implements Context {
 
   public boolean isConfirmed() {
     return approved;
-  }
-
-  public Component getDialogComponent() {
-    return this;
   }
 
   /** Hands over the last confirmed form, once. */
