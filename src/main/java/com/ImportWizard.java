@@ -47,7 +47,7 @@ public class ImportWizard extends WizardDialog {
     protected ResultsPage resultsPage;
     protected ProgressBar progressBar;
 
-    private BrowseButton nextButton;
+    private BrowseButton cancelButton;
 
     /**
      * Create a new ImportWizard
@@ -92,14 +92,6 @@ public class ImportWizard extends WizardDialog {
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add("Center", imagePanel);
-    }
-
-    /**
-     * Gives inner-class code the outer dialog, for use as a dialog parent and for reading its
-     * size.
-     */
-    private ImportWizard getWizard() {
-        return this;
     }
 
     ///////////////////////////////////////////////////////////////////////
@@ -259,7 +251,7 @@ public class ImportWizard extends WizardDialog {
             if (evt.getSource() == browseButton) {
                 // The chooser is built and configured once and reused on later clicks.
                 if (chooser == null) {
-                    chooser = new FileChooserDialog(wizard.getWizard(), AppContext.preferences.getString("rw.msg.impdlg.title"), null);
+                    chooser = new FileChooserDialog(wizard, AppContext.preferences.getString("rw.msg.impdlg.title"), null);
                     chooser.setSelectionMode(1);
                     chooser.setAcceptAll(false);
                 }
@@ -446,7 +438,7 @@ public class ImportWizard extends WizardDialog {
 
             public boolean finish() {
                 // Saves the dialog size so that the constructor restores it the next time.
-                AppContext.preferences.setDimension("rw.user.iw.dim", wizard.getWizard().getSize());
+                AppContext.preferences.setDimension("rw.user.iw.dim", wizard.getSize());
                 return(true);
             }
 
@@ -485,11 +477,11 @@ public class ImportWizard extends WizardDialog {
             container.setLayout(new BorderLayout());
 
             // Sets the outer progressBar field that the task callbacks and onProgress use. The
-            // bar's button becomes nextButton, and this page handles its clicks as a cancel
+            // bar's button becomes cancelButton, and this page handles its clicks as a cancel
             // request.
             progressBar = new ProgressBar();
-            nextButton = progressBar.getButton();
-            nextButton.addActionListener(this);
+            cancelButton = progressBar.getButton();
+            cancelButton.addActionListener(this);
             container.add(progressBar, "North");
 
 
@@ -513,16 +505,15 @@ public class ImportWizard extends WizardDialog {
 
             task = new Result() {
                 // Reads the path and format from the parameters and passes this RunPage as the
-                // progress Entry. The runPage field is set by the time onShow runs, because that
-                // comes after construction.
+                // progress Entry.
                 public Object doInBackground() {
 
-                    Parameters params = runPage.wizard.imagePanel.getParameters();
+                    Parameters params = wizard.imagePanel.getParameters();
 
-                    runPage.wizard.model.runImport(
+                    wizard.model.runImport(
                                 (String) params.get("file"),
                                 ((Integer) params.get("format")).intValue(),
-                                runPage.wizard.runPage
+                                RunPage.this
                                 );
 
                     return null;
@@ -530,18 +521,18 @@ public class ImportWizard extends WizardDialog {
                 // Runs when the background work ends. It enables Next, shows the finished message,
                 // fills the bar and marks the run complete.
                 public void done(){
-                    runPage.nextEnabled = true;
-                    runPage.wizard.progressBar.setMessage("rw.msg.iw.fin");
-                    runPage.wizard.progressBar.setValue(runPage.wizard.progressBar.getMaximum());
+                    nextEnabled = true;
+                    wizard.progressBar.setMessage("rw.msg.iw.fin");
+                    wizard.progressBar.setValue(wizard.progressBar.getMaximum());
 
-                    runPage.getParameters().put("run","complete");
+                    getParameters().put("run","complete");
                 }
 
                 public void cancel() {
                     super.cancel();
                     // Along with cancelling the task, the model is told to abort, so runImport
                     // itself is asked to stop.
-                    runPage.wizard.model.abort();
+                    wizard.model.abort();
                 }
             };
 
@@ -585,14 +576,14 @@ public class ImportWizard extends WizardDialog {
 
 
         public void onError(ProgressEvent evt) {
-            Dialogs.showError(wizard.getWizard(), null, evt.getMessage(),
+            Dialogs.showError(wizard, null, evt.getMessage(),
                 AppContext.preferences.getString("rw.msg.errortitle"));
         }
 
         public void actionPerformed(ActionEvent evt) {
             // Shows the cancelling message and fills the bar before cancelling. The null check
             // covers a click made before any task exists.
-            if (evt.getSource() == wizard.nextButton) {
+            if (evt.getSource() == wizard.cancelButton) {
                 wizard.progressBar.setMessage("rw.msg.bat.cncling");
                 wizard.progressBar.setValue(wizard.progressBar.getMaximum());
                 if (task != null) task.cancel();
@@ -602,7 +593,7 @@ public class ImportWizard extends WizardDialog {
         // abstract method from Entry
         public Component getComponent() {
             // Gives the Entry callbacks the wizard dialog as their component.
-            return wizard.getWizard();
+            return wizard;
         }
 
     }
