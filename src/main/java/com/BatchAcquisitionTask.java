@@ -17,7 +17,7 @@ class BatchAcquisitionTask extends Result
 		
   	public Object compute()
   	{
-  		dialog = new BatchDialog(frame.getSelf());
+  		dialog = new BatchDialog(frame);
 		dialog.init(frame.canAcquire());
 		
 		return null;

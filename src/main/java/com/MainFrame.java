@@ -157,12 +157,6 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
       shuttingDown = false;
 		Thread shutdownHandler = new Thread()
       {
-      	private final MainFrame frame;
-
-      	{
-				frame = MainFrame.this;
-		  	}
-		  	
       	@Override
 		  	public void run()
          {
@@ -369,9 +363,9 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
    								   Context.settings.getText("rw.msg.exit.bk"),
    								   Context.settings.getText("rw.msg.questtitle")))
          {
-         	BackupDialog k1 = new BackupDialog(this);
-            k1.setVisible(true);
-            k1.dispose();
+         	BackupDialog backupDialog = new BackupDialog(this);
+            backupDialog.setVisible(true);
+            backupDialog.dispose();
          }
    	}
 
@@ -595,20 +589,14 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 			
 			new Result() {
 				private BackupDialog dialog;
-				private final MainFrame frame;
-
-				{
-					frame = MainFrame.this;
-				}
-		  		
 				public Object compute() {
-					dialog = new BackupDialog(frame.getSelf());
+					dialog = new BackupDialog(MainFrame.this);
 		
 					return null;
 				}
 
 				public void done() {
-					frame.setBusy(false);
+					setBusy(false);
 					dialog.setVisible(true);
 					dialog.dispose();
 				}
@@ -632,20 +620,14 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 			
 			new Result() {
 				private RestoreDialog dialog;
-				private final MainFrame frame;
-
-				{
-					frame = MainFrame.this;
-				}
-		  		
 				public Object compute() {
-					dialog = new RestoreDialog(frame.getSelf());
+					dialog = new RestoreDialog(MainFrame.this);
 		
 					return null;
 				}
 
 				public void done() {
-					frame.setBusy(false);
+					setBusy(false);
 					dialog.setVisible(true);
 					dialog.dispose();
 				}
@@ -725,20 +707,10 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 	
 	public abstract void reload();
 	public abstract boolean canProceed();	
-	/**
-	 * Used as the owner argument when the anonymous Result classes and the task classes create
-	 * dialogs.
-	 */
-	protected MainFrame getSelf() { return this; }
 	public abstract void setAcquisitionEnabled(boolean flag);
-	public abstract void showPage(int page, boolean flag1, boolean flag2);
+	public abstract void showPage(int page, boolean proceed, boolean focus);
 	public abstract void acquire(boolean isEntry);
 	public abstract boolean switchPage(int newPage, boolean proceed);
-	/**
-	 * Returns the view panel, which may be null. PurchaseImportTask reaches the default session
-	 * through it.
-	 */
-	public ViewPanel getUndoTarget() { return viewPanel; }
 	public abstract Host getHost();
    public abstract void openPrefs();
    /**
@@ -838,16 +810,10 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 			setBusy(true);
 
 			new Result() {
-		  		private final MainFrame frame;
-
-		  		{
-					frame = MainFrame.this;
-				}
-		  		
 				public Object compute() {
 	   			// The boolean from deleteFile is boxed so done() can read it back through
 	   			// getValue().
-	   			return new Boolean(database.deleteFile(frame.fileDialog.getSelectedFile(), statusBar));
+	   			return new Boolean(database.deleteFile(fileDialog.getSelectedFile(), statusBar));
 				}
 
 				public void done() {
@@ -865,8 +831,8 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 		  			}
 					
 		  			// Reload runs whether or not the deletion succeeded.
-		  			frame.reload();
-					frame.setBusy(false);
+		  			reload();
+					setBusy(false);
 				}
 	   	}.start();
 		}
@@ -1003,15 +969,9 @@ public abstract class MainFrame extends BaseFrame implements ActionListener
 				// and after setBusy(false) below.
 				SwingUtilities.invokeLater(new Runnable()
 	         { 
-	            private final MainFrame frame;
-
-		  			{
-	            	frame = MainFrame.this;
-	            }
-		  			
 		  			public void run()
 		         {
-		        	 frame.acquisitionPane.search();
+		        	 acquisitionPane.search();
 		         }
 		     });
 			}

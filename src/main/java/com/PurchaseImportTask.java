@@ -1,6 +1,6 @@
 /*
  * Runs the import wizard for MainFrame.purchaseImport. compute() builds an ImportWizard2 with two
- * null arguments. done() clears busy and shows it; on confirmation it runs the undo target's
+ * null arguments. done() clears busy and shows it; on confirmation it runs the view panel's
  * default session, then switches to the host's page and reloads.
  */
 package com;
@@ -17,7 +17,7 @@ class PurchaseImportTask extends Result
 		
   	public Object compute()
   	{
-  		dialog = new ImportWizard2(frame.getSelf(), null, null);
+  		dialog = new ImportWizard2(frame, null, null);
 		return null;
 	}
 
@@ -39,9 +39,7 @@ class PurchaseImportTask extends Result
 				public Object compute() {
 					try
 					{
-						// getUndoTarget() returns the same view panel that the other tasks use
-						// directly.
-						Result session = frame.getUndoTarget().defaultSession();
+						Result session = frame.viewPanel.defaultSession();
 						
 						if (session != null)
 							session.run();

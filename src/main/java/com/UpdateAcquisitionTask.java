@@ -17,7 +17,7 @@ class UpdateAcquisitionTask extends Result
 		
   	public Object compute()
   	{
-  		dialog = new UpdateDialog(frame.getSelf());
+  		dialog = new UpdateDialog(frame);
 		dialog.init(frame.canAcquire());
 		
 		return null;

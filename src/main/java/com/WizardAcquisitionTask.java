@@ -17,7 +17,7 @@ class WizardAcquisitionTask extends Result
 		
   	public Object compute()
   	{
-  		dialog = new WizardDialog(frame.getSelf());
+  		dialog = new WizardDialog(frame);
 		dialog.init(frame.canAcquire());
 		
 		return null;
