@@ -89,12 +89,13 @@ public class CatalogueFrame extends MainFrame implements AppSession, Host, Works
    * window only while it shows, and the page selector names the page shown.
    */
   public void setAcquisitionEnabled(boolean flag) {
-    if (flag)
+    if (flag) {
       display.remove(viewPanel);
-    else if (viewPanel.getParent() != display)
-      display.add(viewPanel, "view");
-    if (!flag)
+    } else {
+      if (viewPanel.getParent() != display)
+        display.add(viewPanel, "view");
       pageId = -1;
+    }
     ((CardLayout) display.getLayout()).show(display, flag ? "acq" : "view");
     if (pageSelector.getSelectedIndex() != pageId + 1)
       pageSelector.setSelectedIndex(pageId + 1);
