@@ -56,8 +56,10 @@ public class AcquireTest extends TestSupport {
 
   private static String value(String sql) throws Exception {
     // A statement of its own: the program's reload may use the store's shared one meanwhile.
-    java.sql.ResultSet rows = store.getConnection().createStatement().executeQuery(sql);
-    return rows.next() ? rows.getString(1) : null;
+    try (java.sql.Statement statement = store.getConnection().createStatement()) {
+      java.sql.ResultSet rows = statement.executeQuery(sql);
+      return rows.next() ? rows.getString(1) : null;
+    }
   }
 
   private void fill(String command, Class<? extends WizardDialog> type, String... values) throws Exception {
